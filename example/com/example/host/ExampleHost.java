@@ -74,7 +74,7 @@ public final class ExampleHost {
             method.setAccessible(true);
             if (method.getName().equals("onCanSurvive")) {
                 onCanSurvive = method;
-            } else {
+            } else if (method.getName().equals("onCalculateState")) {
                 onCalculateState = method;
             }
         }
