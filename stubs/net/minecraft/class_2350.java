@@ -2,6 +2,7 @@
 package net.minecraft;
 
 public enum class_2350 {
+    // Declared in opposite pairs, which method_10153 relies on.
     field_11043(0, -1),
     field_11035(0, 1),
     field_11039(-1, 0),
