@@ -1,4 +1,4 @@
-// Stand-in for the game's item entity: it keeps its position, velocity and pickup delay.
+// Stand-in for the game's item entity.
 package net.minecraft;
 
 public final class class_1542 {

@@ -48,7 +48,7 @@ public final class ExampleHost {
         for (int tick = 0; tick < power.length; tick++) {
             level.gameTime = tick;
             switchPower(level, hook, power[tick]);
-            System.out.println("tick " + tick + ", power " + (power[tick] ? "on: " : "off: ") + TemplateMod.TRACKER.getState(hook));
+            System.out.println("tick " + tick + ", power " + (power[tick] ? "on: " : "off: ") + TemplateMod.TRACKER.getState(level, hook));
             for (var item : level.spawned) {
                 System.out.printf("  hook item at (%s, %s, %s), velocity (%s, %s, %s), pickup delay %d%n",
                     item.x, item.y, item.z, item.velocityX, item.velocityY, item.velocityZ, item.pickupDelay);
@@ -57,7 +57,7 @@ public final class ExampleHost {
             ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(level);
         }
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(new MinecraftServer());
-        System.out.println("after the server stopped: " + TemplateMod.TRACKER.getState(hook));
+        System.out.println("after the server stopped: " + TemplateMod.TRACKER.getState(level, hook));
     }
 
     /** Starts the entrypoint that fabric.mod.json names and loads the mixin its config names. */

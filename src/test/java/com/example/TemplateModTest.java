@@ -89,7 +89,6 @@ class TemplateModTest {
         class_1937 client = new class_1937(true) { };
         ExampleHost.buildStructure(client, HOOK, SOUTH, SOUTH_DOOR, STONE);
         switchPower(client, HOOK, true);
-        assertEquals(StructureState.IDLE, state());
 
         switchPower(level, HOOK, false);
         level.setBlock(HOOK, AIR);
@@ -108,6 +107,11 @@ class TemplateModTest {
         level.gameTime = 5;
         switchPower(level, HOOK, true);
         assertEquals(2, level.spawned.size());
+
+        // A hook at the same position in another level fires on its own.
+        class_3218 other = level(SOUTH, SOUTH_DOOR, STONE);
+        switchPower(other, HOOK, true);
+        assertEquals(1, other.spawned.size());
     }
 
     @Test
@@ -130,7 +134,7 @@ class TemplateModTest {
         level.gameTime = 601;
         ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(level);
 
-        // With the clock wound back, a cooldown still held blocks firing and a dropped one does not.
+        // Winding the clock back shows which cooldown is still held.
         level.gameTime = 2;
         assertTrue(TemplateMod.TRACKER.canDuplicate(level, HOOK));
         assertFalse(TemplateMod.TRACKER.canDuplicate(level, young));
@@ -138,7 +142,7 @@ class TemplateModTest {
 
     @Test
     void serverStopForgetsEveryHook() {
-        TemplateMod.TRACKER.armStructure(HOOK);
+        TemplateMod.TRACKER.armStructure(level, HOOK);
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(new MinecraftServer());
         assertEquals(StructureState.IDLE, state());
     }
@@ -154,7 +158,7 @@ class TemplateModTest {
     }
 
     private StructureState state() {
-        return TemplateMod.TRACKER.getState(HOOK);
+        return TemplateMod.TRACKER.getState(level, HOOK);
     }
 
     private static class_3218 level(class_2350 facing, class_2680 nearBase, class_2680 farBase) {

@@ -16,13 +16,13 @@ import net.minecraft.class_2350;
 public final class DuplicationEngine {
 
     public void processTrigger(class_1937 level, class_2338 pos, class_2350 facing, boolean isPowered) {
-        TripwireStateTracker.StructureState trackerState = TemplateMod.TRACKER.getState(pos);
+        TripwireStateTracker.StructureState trackerState = TemplateMod.TRACKER.getState(level, pos);
 
         // Only an IDLE hook is checked for arming; the local state is updated so the same call can
         // go on to fire.
         if (trackerState == TripwireStateTracker.StructureState.IDLE) {
             if (TripwireStructureValidator.validateFullStructure(level, pos, facing)) {
-                TemplateMod.TRACKER.armStructure(pos);
+                TemplateMod.TRACKER.armStructure(level, pos);
                 trackerState = TripwireStateTracker.StructureState.ARMED;
             }
         }
@@ -32,7 +32,7 @@ public final class DuplicationEngine {
 
             // The edge is read on every update while armed, so the stored power level stays
             // current even when no item spawns.
-            boolean isEdgeDetected = TemplateMod.TRACKER.detectRedstoneEdge(pos, isPowered);
+            boolean isEdgeDetected = TemplateMod.TRACKER.detectRedstoneEdge(level, pos, isPowered);
 
             if (isEdgeDetected) {
                 attemptDuplication(level, pos, facing, TemplateMod.TRACKER);

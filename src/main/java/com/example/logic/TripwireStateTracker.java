@@ -7,8 +7,8 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 
 /**
- * Per-position state for hooks, keyed by block position; the maps are plain HashMaps with no
- * locking.
+ * Per-position state for hooks, keyed by level and block position; the maps are plain HashMaps
+ * with no locking.
  */
 public final class TripwireStateTracker {
 
@@ -25,35 +25,37 @@ public final class TripwireStateTracker {
         TRIGGERED
     }
 
-    private final Map<class_2338, StructureState> structureStates = new HashMap<>();
+    private record Key(class_1937 level, class_2338 pos) { }
 
-    private final Map<class_2338, Boolean> redstoneEdgeDetectors = new HashMap<>();
+    private final Map<Key, StructureState> structureStates = new HashMap<>();
 
-    private final Map<class_2338, Long> duplicationCooldowns = new HashMap<>();
+    private final Map<Key, Boolean> redstoneEdgeDetectors = new HashMap<>();
 
-    public void armStructure(class_2338 pos) {
-        structureStates.put(pos, StructureState.ARMED);
+    private final Map<Key, Long> duplicationCooldowns = new HashMap<>();
+
+    public void armStructure(class_1937 level, class_2338 pos) {
+        structureStates.put(new Key(level, pos), StructureState.ARMED);
         // Arming resets the stored power to false, so a hook already powered when armed fires on
         // its first update.
-        redstoneEdgeDetectors.put(pos, false);
+        redstoneEdgeDetectors.put(new Key(level, pos), false);
     }
 
-    public StructureState getState(class_2338 pos) {
-        return structureStates.getOrDefault(pos, StructureState.IDLE);
+    public StructureState getState(class_1937 level, class_2338 pos) {
+        return structureStates.getOrDefault(new Key(level, pos), StructureState.IDLE);
     }
 
-    public boolean detectRedstoneEdge(class_2338 pos, boolean currentPowerState) {
-        boolean previousState = redstoneEdgeDetectors.getOrDefault(pos, false);
+    public boolean detectRedstoneEdge(class_1937 level, class_2338 pos, boolean currentPowerState) {
+        boolean previousState = redstoneEdgeDetectors.getOrDefault(new Key(level, pos), false);
         // True only on an unpowered-to-powered change; a steady signal or a falling edge returns
         // false.
         boolean isEdge = !previousState && currentPowerState;
-        redstoneEdgeDetectors.put(pos, currentPowerState);
+        redstoneEdgeDetectors.put(new Key(level, pos), currentPowerState);
         return isEdge;
     }
 
     public boolean canDuplicate(class_1937 level, class_2338 pos) {
         // A position with no recorded duplication can always fire.
-        Long lastDuplicate = duplicationCooldowns.get(pos);
+        Long lastDuplicate = duplicationCooldowns.get(new Key(level, pos));
         if (lastDuplicate == null) {
             return true;
         }
@@ -63,16 +65,16 @@ public final class TripwireStateTracker {
     }
 
     public void recordDuplication(class_1937 level, class_2338 pos) {
-        duplicationCooldowns.put(pos, level.method_75260());
-        structureStates.put(pos, StructureState.TRIGGERED);
+        duplicationCooldowns.put(new Key(level, pos), level.method_75260());
+        structureStates.put(new Key(level, pos), StructureState.TRIGGERED);
     }
 
     /**
      * Cooldowns are kept on reset, so a rebuilt structure still waits out the remaining ticks.
      */
-    public void resetStructure(class_2338 pos) {
-        structureStates.remove(pos);
-        redstoneEdgeDetectors.remove(pos);
+    public void resetStructure(class_1937 level, class_2338 pos) {
+        structureStates.remove(new Key(level, pos));
+        redstoneEdgeDetectors.remove(new Key(level, pos));
     }
 
     public void cleanup(class_1937 level) {

@@ -58,12 +58,12 @@ public class TripwireHookMixin {
         class_2350 facing = currentState.method_11654(class_2741.field_12481);
         boolean isPowered = currentState.method_11654(class_2741.field_12484);
 
-        TripwireStateTracker.StructureState trackerState = TemplateMod.TRACKER.getState(pos);
+        TripwireStateTracker.StructureState trackerState = TemplateMod.TRACKER.getState(level, pos);
         // A tracked hook whose structure is broken is reset and skips this update, so it must
         // validate again from IDLE to re-arm.
         if (trackerState != TripwireStateTracker.StructureState.IDLE) {
             if (!TripwireStructureValidator.validateFullStructure(level, pos, facing)) {
-                TemplateMod.TRACKER.resetStructure(pos);
+                TemplateMod.TRACKER.resetStructure(level, pos);
                 return;
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's event: it keeps its listeners and its invoker calls each in turn.
+// Stand-in for Fabric API's event.
 package net.fabricmc.fabric.api.event;
 
 import java.lang.reflect.Proxy;
